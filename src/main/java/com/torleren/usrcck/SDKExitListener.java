@@ -1,0 +1,7 @@
+package com.torleren.usrcck;
+
+public interface SDKExitListener {
+  public void onExit();
+
+  public void onCancel();
+}

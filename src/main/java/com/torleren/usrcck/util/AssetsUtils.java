@@ -1,0 +1,33 @@
+package com.torleren.usrcck.util;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class AssetsUtils {
+    public static String readAssetsString(Context context, String name) {
+        // The stream is closed even when reading throws.
+        try (InputStream is = context.getAssets().open(name)) {
+            return toString(is);
+        } catch (Throwable e) {
+            // any failure yields an empty string
+        }
+        // Only reached after any exception, missing asset included.
+        return "";
+    }
+
+
+    public static String toString(InputStream is) throws IOException {
+        byte[] buffer = new byte[1024];
+        int len = -1;
+        StringBuilder builder = new StringBuilder();
+
+        // Stops on -1 at end of stream, and also if read returns 0.
+        while ((len = is.read(buffer)) > 0) {
+            // Decodes each chunk with the platform default charset.
+            builder.append(new String(buffer, 0, len));
+        }
+        return builder.toString();
+    }
+}
