@@ -1,15 +1,16 @@
 package com.norriria.usrcck;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import com.norriria.usrcck.base.TempApplication;
+import com.torleren.usrcck.NorriRiaManager;
 
 /**
  * Application entry point that forwards each process-level lifecycle event to the NorriRiaManager
  * singleton, always after the framework's own handling has run.
  */
-public class BstApp extends TempApplication {
+public class BstApp extends Application {
 
     @Override
     public void onCreate() {

@@ -10,11 +10,11 @@ import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.norriria.proxy.ProxyLoginInfo;
-import com.norriria.proxy.ProxyPay;
-import com.norriria.proxy.ProxyRole;
-import com.norriria.proxy.ThirdProxyManager;
-import com.norriria.usrcck.util.AssetsUtils;
+import com.torleren.proxy.ProxyLoginInfo;
+import com.torleren.proxy.ProxyPay;
+import com.torleren.proxy.ProxyRole;
+import com.torleren.proxy.ThirdProxyManager;
+import com.torleren.usrcck.util.AssetsUtils;
 import com.junyu.sdk.Game8USDK;
 import com.junyu.sdk.beans.OrderInfo;
 import com.junyu.sdk.beans.RoleInfo;

@@ -1,7 +1,7 @@
 package com.sh.sgccb;
 
 import com.norriria.usrcck.BstApp;
-import com.norriria.usrcck.units.BstLog;
+import com.torleren.usrcck.units.BstLog;
 
 /**
  * Application entry point; the class named in the manifest must be this one for the base class

@@ -16,8 +16,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.norriria.usrcck.NorriRiaManager;
-import com.norriria.usrcck.units.GCallback;
+import com.torleren.usrcck.NorriRiaManager;
+import com.torleren.usrcck.units.GCallback;
 import com.sh.sgccb.data.APPConfig;
 import com.sh.sgccb.data.APPVersion;
 import com.sh.sgccb.msg.MessageManager;

@@ -7,10 +7,10 @@ import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.norriria.usrcck.NorriRiaManager;
-import com.norriria.usrcck.model.GameRoleData;
-import com.norriria.usrcck.model.OrderInfo;
-import com.norriria.usrcck.units.GCallback;
+import com.torleren.usrcck.NorriRiaManager;
+import com.torleren.usrcck.model.GameRoleData;
+import com.torleren.usrcck.model.OrderInfo;
+import com.torleren.usrcck.units.GCallback;
 import com.torleren.proxy.ProxyLoginInfo;
 import com.torleren.proxy.ProxyPay;
 import com.torleren.proxy.ProxyRole;

@@ -1,7 +1,7 @@
 package com.torleren.usrcck.units;
 
-import com.torleren.usrcck.gson.Gson;
-import com.torleren.usrcck.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

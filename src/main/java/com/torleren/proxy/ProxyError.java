@@ -1,0 +1,6 @@
+package com.torleren.proxy;
+
+public class ProxyError {
+    public int code;
+    public String msg;
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for an ad SDK that BstConfig calls (it can't be had here): the members BstConfig
+ * uses, doing nothing.
+ */
+package com.kwai.monitor.payload;
+
+import android.content.Context;
+
+public class TurboHelper {
+    /** No channel is written into this build. */
+    public static String getChannel(Context context) {
+        return null;
+    }
+}
