@@ -1,0 +1,179 @@
+package com.sh.sgccb;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.junyu.sdk.Game8USDK;
+import com.norriria.usrcck.Manager;
+import com.torleren.usrcck.BstProxyManager;
+import com.torleren.usrcck.BstSplashActivity;
+import com.sh.sgccb.data.APPConfig;
+import com.torleren.usrcck.NorriRiaManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.Arrays;
+
+/**
+ * The SDK's jobs: start, splash, login, account switch, exit, screenshot and the fallback.
+ */
+public class SdkJobsTest extends GameTestBase {
+
+    private static Object proxyManager() throws Exception {
+        Field manager = NorriRiaManager.class.getDeclaredField("mProxyManager");
+        manager.setAccessible(true);
+        return manager.get(NorriRiaManager.getInstance());
+    }
+
+    private void pressBack() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void startBuildsTheConfiguredChannelAndShowsTheSplashFirst() throws Exception {
+        launch();
+        assertTrue(proxyManager() instanceof Manager);
+        Intent splash = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BstSplashActivity.class.getName(), splash.getComponent().getClassName());
+        // only the first activity of the process starts it
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void splashShowsItsPictureInLandscapeAndClosesAfterThreeSeconds() {
+        BstSplashActivity splash = Robolectric.buildActivity(BstSplashActivity.class).setup().get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, splash.getRequestedOrientation());
+        assertTrue((splash.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        ImageView picture = (ImageView) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(splash.getResources().getIdentifier("haowai_splash_land", "drawable", splash.getPackageName()),
+                shadowOf(picture.getDrawable()).getCreatedFromResId());
+        assertEquals(ImageView.ScaleType.FIT_XY, picture.getScaleType());
+        shadowOf(splash.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertFalse(splash.isFinishing());
+        shadowOf(splash.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void loginReportsTheBackendsFidAndReplaysIt() throws Exception {
+        launch();
+        String fid = login();
+        assertFalse(fid.isEmpty());
+        play("ReqLogin", "");
+        assertEquals(fid + ":", last("ResLogin"));
+        assertEquals(2, count("ResLogin=" + fid + ":"));
+    }
+
+    @Test
+    public void aCancelledOrRefusedLoginGivesTheGameNothing() throws Exception {
+        launch();
+        Game8USDK.getInstance().setAccount("");
+        play("ReqLogin", "");
+        assertTrue(logged("sdk_login_fail", "登录取消"));
+        // a blank uid is refused by the backend
+        Game8USDK.getInstance().setAccount(" ");
+        play("ReqLogin", "");
+        await(() -> logged("sdk_login_fail", "uid 不能为空"));
+        assertNull(last("ResLogin"));
+    }
+
+    @Test
+    public void changingAccountLogsOutAndTheNextLoginBringsTheNewAccount() throws Exception {
+        launch();
+        String guest = login();
+        Game8USDK.getInstance().setAccount("alice");
+        NorriRiaManager.getInstance().SdkChangeAccount();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals("", last("ResLoginOut"));
+        String alice = login();
+        assertNotEquals(guest, alice);
+    }
+
+    @Test
+    public void backKeyAsksBeforeTheChannelExits() {
+        launch();
+        pressBack();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("退出", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+
+        pressBack();
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(activity.getMainLooper()).idle();
+            fail("确定 should end the app");
+        } catch (SecurityException expected) {
+            assertTrue(logged("Game8USDK", "exit"));
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
+    @Test
+    public void screenshotSavesAPngOfTheScreen() throws Exception {
+        launch();
+        NorriRiaManager.getInstance().screenshot();
+        File[] shots = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, shots.length);
+        assertTrue(shots[0].getName().endsWith(".png"));
+        byte[] head = Arrays.copyOf(Files.readAllBytes(shots[0].toPath()), 4);
+        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, head);
+    }
+
+    @Test
+    public void withoutAUsableChannelTheFallbackStartsTheGameButCannotLogin() throws Exception {
+        // a core that can't read haowai_channel.json
+        Field instance = NorriRiaManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        NorriRiaManager.getInstance().attachBaseContext(RuntimeEnvironment.getApplication(), null);
+        NorriRiaManager.getInstance().onAppCreate(RuntimeEnvironment.getApplication());
+        launch();
+        assertTrue(proxyManager() instanceof BstProxyManager);
+        assertTrue(game.url.startsWith(APPConfig.ins.getAPP_gameUrl()));
+        play("ReqLogin", "");
+        assertTrue(logged("sdk_login_fail", "未配置渠道"));
+        assertNull(last("ResLogin"));
+        pressBack();
+        assertEquals("确认", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+    }
+}
