@@ -319,10 +319,10 @@ public class Manager extends ThirdProxyManager {
         // branch checked below that matches decides the type.
         int eventType = 4;
 
-        // Matching is by the exact string "3" or by a keyword character within the name, so a name
-        // that contains keywords from both groups resolves to 2.
+        // Matching is by the exact type number or by a keyword character within the name, so a
+        // name that contains keywords from both groups resolves to 2.
         if(!TextUtils.isEmpty(eventname)){
-            if(   eventname.equals("3")
+            if(   eventname.equals("2")
                     || eventname.contains("建")
                     || eventname.contains("创")
                     || eventname.contains("生")){
