@@ -1,7 +1,6 @@
 package com.sh.sgccb;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -21,11 +20,12 @@ import android.view.WindowInsets;
 import com.junyu.sdk.Game8USDK;
 import com.sh.sgccb.data.APPConfig;
 import com.sh.sgccb.utils.IpUntil;
-import com.torleren.usrcck.NorriRiaManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.regex.Pattern;
 
 /**
  * The game shell's jobs: init and game URL, safe area, links, pay, role report and logout.
@@ -49,8 +49,8 @@ public class GameShellJobsTest extends GameTestBase {
         launch();
         assertTrue(activity.getSharedPreferences("torleren", 0).getBoolean("isProtocol", false));
         assertTrue(logged("Game8USDK", "init appid=sgccb"));
-        assertTrue(game.url, game.url.matches(java.util.regex.Pattern.quote(APPConfig.ins.getAPP_gameUrl())
-                + "\\?ip=" + java.util.regex.Pattern.quote(IpUntil.getIPAddress(activity)) + "&safeTop=0&time=\\d+"));
+        assertTrue(game.url, game.url.matches(Pattern.quote(APPConfig.ins.getAPP_gameUrl())
+                + "\\?ip=" + Pattern.quote(IpUntil.getIPAddress(activity)) + "&safeTop=0&time=\\d+"));
         assertSame(game.getRootFrameLayout(), ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
         // a remembered protocol is not shown again
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -59,9 +59,7 @@ public class GameShellJobsTest extends GameTestBase {
 
     @Test
     public void initFailsWithoutTheApplicationsCreateAndNoGameLoads() throws Exception {
-        java.lang.reflect.Field instance = NorriRiaManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        newCore();
         launch();
         assertTrue(logged("sdk_init_fail", "初始化失败"));
         assertNull(game.url);

@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import backend.FxBackend;
 
+import com.torleren.usrcck.NorriRiaManager;
+
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -76,6 +78,13 @@ public abstract class GameTestBase {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** A new SDK core that has not seen the application's attach and create. */
+    protected static void newCore() throws ReflectiveOperationException {
+        Field instance = NorriRiaManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     protected MainActivity launch() {

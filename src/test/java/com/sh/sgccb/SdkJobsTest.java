@@ -162,9 +162,7 @@ public class SdkJobsTest extends GameTestBase {
     @Test
     public void withoutAUsableChannelTheFallbackStartsTheGameButCannotLogin() throws Exception {
         // a core that can't read haowai_channel.json
-        Field instance = NorriRiaManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        newCore();
         NorriRiaManager.getInstance().attachBaseContext(RuntimeEnvironment.getApplication(), null);
         NorriRiaManager.getInstance().onAppCreate(RuntimeEnvironment.getApplication());
         launch();
