@@ -70,9 +70,7 @@ public abstract class GameTestBase {
             ClassLoader sandbox = bootstrappedMethod.getDeclaringClass().getClassLoader();
             try {
                 for (String singleton : new String[]{"com.torleren.usrcck.NorriRiaManager", "com.junyu.sdk.Game8USDK"}) {
-                    Field instance = sandbox.loadClass(singleton).getDeclaredField("instance");
-                    instance.setAccessible(true);
-                    instance.set(null, null);
+                    dropInstance(sandbox.loadClass(singleton));
                 }
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
@@ -82,7 +80,12 @@ public abstract class GameTestBase {
 
     /** A new SDK core that has not seen the application's attach and create. */
     protected static void newCore() throws ReflectiveOperationException {
-        Field instance = NorriRiaManager.class.getDeclaredField("instance");
+        dropInstance(NorriRiaManager.class);
+    }
+
+    /** The singleton's next getInstance() builds a new one. */
+    static void dropInstance(Class<?> singleton) throws ReflectiveOperationException {
+        Field instance = singleton.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
     }
