@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -155,8 +157,13 @@ public class SdkJobsTest extends GameTestBase {
         File[] shots = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, shots.length);
         assertTrue(shots[0].getName().endsWith(".png"));
-        byte[] head = Arrays.copyOf(Files.readAllBytes(shots[0].toPath()), 4);
-        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, head);
+        byte[] png = Files.readAllBytes(shots[0].toPath());
+        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(png, 4));
+        // the picture shows the screen, not one blank colour
+        Bitmap shot = BitmapFactory.decodeByteArray(png, 0, png.length);
+        int[] pixels = new int[shot.getWidth() * shot.getHeight()];
+        shot.getPixels(pixels, 0, shot.getWidth(), 0, 0, shot.getWidth(), shot.getHeight());
+        assertTrue(Arrays.stream(pixels).distinct().count() > 1);
     }
 
     @Test
