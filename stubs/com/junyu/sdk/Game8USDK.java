@@ -93,7 +93,7 @@ public class Game8USDK {
     public void pay(OrderInfo orderInfo, Activity activity) {
         boolean paid = nextPayPaid;
         nextPayPaid = false;
-        Log.i(TAG, "pay cpOrderId=" + orderInfo.getCpOrderId() + " money=" + orderInfo.getMoney() + " paid=" + paid);
+        Log.i(TAG, "pay cpOrderId=" + orderInfo.getCpOrderId() + " money=" + orderInfo.getMoney() + " paid=" + paid + " uid=" + orderInfo.getUid());
         if (paid) {
             listener.onPaySuccess(orderInfo.getCpOrderId(), orderInfo.getMoney(), "paid");
         } else {

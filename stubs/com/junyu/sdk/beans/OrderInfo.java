@@ -86,6 +86,10 @@ public class OrderInfo {
         this.extString = extString;
     }
 
+    public String getUid() {
+        return uid;
+    }
+
     public String getCpOrderId() {
         return cpOrderId;
     }

@@ -79,7 +79,8 @@ public class Manager extends ThirdProxyManager {
                     uid = userInfo.getUid();
                     token = userInfo.getToken();
                     // The uid and token are kept in the fields as well. A later login call that
-                    // finds them set replays them instead of opening the SDK login again.
+                    // finds the token set replays them instead of opening the SDK login again;
+                    // the uid stays for pay.
                     doLogin(uid,token);
 
                 }
@@ -153,6 +154,9 @@ public class Manager extends ThirdProxyManager {
                 @Override
                 public void onLogoutSuccess() {
                     Log.e(TAG, "退出账号成功");
+                    // The logged-out account is not replayed by the next login.
+                    uid = null;
+                    token = null;
                     onLogout(true, newError(1, ""));
                     Game8USDK.getInstance().hideFloatWindow(Manager.this.mActivity);
                 }
@@ -190,13 +194,12 @@ public class Manager extends ThirdProxyManager {
             onLogin(false, null, newError(0, "login error"));
             return;
         }
-        // The SDK login UI opens only when both uid and token are empty. Otherwise the cached pair
-        // is used once and cleared, so the next login opens the UI again.
-        if(TextUtils.isEmpty(uid) && TextUtils.isEmpty(token)){
+        // The SDK login UI opens only when the token is empty. Otherwise the cached pair is used
+        // once and the token cleared, so the next login opens the UI again; the uid stays for pay.
+        if(TextUtils.isEmpty(token)){
             Game8USDK.getInstance().login(mActivity);
         }else{
             String uid=this.uid,token=this.token;
-            this.uid=null;
             this.token=null;
             doLogin(uid, token);
         }

@@ -161,6 +161,10 @@ public abstract class ThirdProxyManager extends ProxyManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // As for login, an unreadable answer still reports a failed account change.
+                    if (mProxyCallback != null) {
+                        mProxyCallback.onChangeAccount(false, fid, error);
+                    }
                 }
             }
         });
@@ -190,6 +194,9 @@ public abstract class ThirdProxyManager extends ProxyManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (mProxyCallback != null) {
+                        mProxyCallback.onUpdateRole(false, proxyRole, error);
+                    }
                 }
             }
         });

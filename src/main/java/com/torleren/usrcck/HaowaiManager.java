@@ -91,7 +91,7 @@ public class HaowaiManager extends ThirdProxyManager {
             @Override
             public void sdk_recharge_fail(int errcode, String errmessage) {
                 //充值失败
-                onPay(false, mProxyPay.getFx_order_id(), newError(1, errmessage));
+                onPay(false, mProxyPay.getFx_order_id(), newError(0, errmessage));
             }
 
             @Override
@@ -188,6 +188,7 @@ public class HaowaiManager extends ThirdProxyManager {
             onUpdateRole(true, mProxyRole, newError(1, "update role success"));
         } catch (Exception e) {
             e.printStackTrace();
+            onUpdateRole(false, mProxyRole, newError(0, "update role fail"));
         }
     }
 

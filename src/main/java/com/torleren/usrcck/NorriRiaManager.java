@@ -1,6 +1,7 @@
 package com.torleren.usrcck;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -8,8 +9,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
 import android.text.TextUtils;
 
 import com.torleren.proxy.ProxyCallback;
@@ -427,14 +430,27 @@ public class NorriRiaManager {
     }
 
     /**
-     * True when called on the main thread; used as the gate for application-level callbacks.
+     * True when called on the main thread of the application's main process; used as the gate for
+     * application-level callbacks, which run on the main thread of the app's other processes too.
      */
-    public boolean isMainProcess() {
-        return Looper.getMainLooper() == Looper.myLooper();
+    public boolean isMainProcess(Context context) {
+        String processName = null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            processName = Application.getProcessName();
+        } else {
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+                if (info.pid == Process.myPid()) {
+                    processName = info.processName;
+                }
+            }
+        }
+        return Looper.getMainLooper() == Looper.myLooper()
+                && context.getPackageName().equals(processName);
     }
 
     public void onAppCreate(Application application) {
-        if (isMainProcess()) {
+        if (isMainProcess(application)) {
             doApplicationCreate = true;
             // Sets the callback before onAppCreate so proxy events raised during app creation
             // reach this manager.
@@ -496,13 +512,13 @@ public class NorriRiaManager {
     }
 
     public void onTerminate(Application application) {
-        if (isMainProcess()) {
+        if (isMainProcess(application)) {
             getManager().onTerminate(application);
         }
     }
 
     public void attachBaseContext(Application application, Context base) {
-        if (isMainProcess()) {
+        if (isMainProcess(application)) {
             // The base context is stored so getManager can read assets before onAppCreate sets the
             // application.
             mContext = base;
@@ -511,19 +527,19 @@ public class NorriRiaManager {
     }
 
     public void onConfigurationChanged(Application application, Configuration newConfig) {
-        if (isMainProcess()) {
+        if (isMainProcess(application)) {
             getManager().onConfigurationChanged(application, newConfig);
         }
     }
 
     public void onLowMemory(Application application) {
-        if (isMainProcess()) {
+        if (isMainProcess(application)) {
             getManager().onLowMemory(application);
         }
     }
 
     public void onTrimMemory(Application application, int level) {
-        if (isMainProcess()) {
+        if (isMainProcess(application)) {
             getManager().onTrimMemory(application, level);
         }
     }

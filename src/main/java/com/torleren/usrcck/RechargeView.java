@@ -55,8 +55,8 @@ public class RechargeView {
         try {
           if (url.startsWith("weixin://") //微信
                   || url.startsWith("alipays://") //支付宝
-                  || url.startsWith("mailto://") //邮件
-                  || url.startsWith("tel://")//电话
+                  || url.startsWith("mailto:") //邮件
+                  || url.startsWith("tel:")//电话
 
           ) {
             Intent intent = Intent.parseUri(url,
@@ -97,7 +97,7 @@ public class RechargeView {
 
     // 相对地址时拼接SDK域名
     String payUrl2 = webObject.getBstConfig().getBstDomain() + payUrl;
-    if (payUrl.toLowerCase().contains("http://") || payUrl.toLowerCase().contains("https://")) {
+    if (payUrl.toLowerCase().startsWith("http://") || payUrl.toLowerCase().startsWith("https://")) {
       payUrl2 = payUrl;
     }
 

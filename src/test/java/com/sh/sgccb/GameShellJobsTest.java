@@ -1,6 +1,7 @@
 package com.sh.sgccb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import android.view.WindowInsets;
 import com.junyu.sdk.Game8USDK;
 import com.sh.sgccb.data.APPConfig;
 import com.sh.sgccb.utils.IpUntil;
+import com.torleren.usrcck.NorriRiaManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -101,10 +103,13 @@ public class GameShellJobsTest extends GameTestBase {
     public void payOrdersOnTheBackendAndPaysTheFxOrderOnTheChannel() throws Exception {
         launch();
         login();
+        // the login replayed after an account switch keeps the user for the channel's pay
+        NorriRiaManager.getInstance().SdkChangeAccount();
+        login();
         play("ReqPay", pay("6.0", "s1"));
         await(() -> logged("sdk_recharge_fail", "未支付"));
         assertTrue(logged("Game8USDK", "pay cpOrderId=FX"));
-        assertTrue(logged("Game8USDK", "money=6.0 paid=false"));
+        assertTrue(logged("Game8USDK", "money=6.0 paid=false uid=guest"));
 
         Game8USDK.getInstance().markNextPayPaid();
         play("ReqPay", pay("6.0", "s1"));
@@ -145,6 +150,8 @@ public class GameShellJobsTest extends GameTestBase {
         play("ReqLoginOut", "");
         assertTrue(logged("Game8USDK", "logout"));
         assertEquals("", last("ResLoginOut"));
-        assertEquals(fid, login());
+        // the channel signs in again: the logged-out account is not replayed
+        Game8USDK.getInstance().setAccount("bob");
+        assertNotEquals(fid, login());
     }
 }

@@ -10,6 +10,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -25,19 +27,30 @@ import com.norriria.usrcck.Manager;
 import com.torleren.usrcck.BstProxyManager;
 import com.torleren.usrcck.BstSplashActivity;
 import com.sh.sgccb.data.APPConfig;
+import com.torleren.proxy.ProxyHttpHelp;
+import com.torleren.proxy.ProxyLoginInfo;
+import com.torleren.proxy.ThirdProxyManager;
 import com.torleren.usrcck.NorriRiaManager;
+import com.torleren.usrcck.units.BstConfig;
+import com.torleren.usrcck.units.CmdUtil;
+import com.torleren.usrcck.util.AssetsUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The SDK's jobs: start, splash, login, account switch, exit, screenshot and the fallback.
@@ -64,6 +77,45 @@ public class SdkJobsTest extends GameTestBase {
         // only the first activity of the process starts it
         Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // in another of the app's processes the core builds and hooks nothing
+        newCore();
+        ShadowApplication.setProcessName(activity.getPackageName() + ":push");
+        NorriRiaManager.getInstance().onAppCreate(RuntimeEnvironment.getApplication());
+        ShadowApplication.setProcessName(activity.getPackageName());
+        assertNull(proxyManager());
+    }
+
+    @Test
+    public void assetTextKeepsCharactersThatStraddleTwoReadChunks() throws Exception {
+        String text = "游戏".repeat(400);
+        assertEquals(text, AssetsUtils.toString(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8))));
+    }
+
+    @Test
+    public void channelConfigReadsTheMarkerFileAndHasNoneWithoutStorage() {
+        Context app = RuntimeEnvironment.getApplication();
+        BstConfig.writeBstFile(app, "haowai_ks_123_share");
+        new BstConfig(app);
+        assertEquals("ks", BstConfig.PROMOTE_TYPE);
+        assertEquals("123", BstConfig.PROMOTE_ID);
+        assertEquals("", BstConfig.readBstFile(new ContextWrapper(app) {
+            @Override
+            public File getExternalFilesDir(String type) {
+                return null;
+            }
+        }));
+    }
+
+    @Test
+    public void aCommandWritingMoreThanAPipeHoldsIsReadWhole() throws Exception {
+        FutureTask<CmdUtil.Result> command = new FutureTask<>(() -> CmdUtil.execute(
+                "head -c 100000 /dev/zero | tr '\\0' a; head -c 100000 /dev/zero | tr '\\0' b >&2"));
+        Thread thread = new Thread(command);
+        thread.setDaemon(true);
+        thread.start();
+        CmdUtil.Result result = command.get(30, TimeUnit.SECONDS);
+        assertEquals("Result{code=0, error='" + "b".repeat(100000) + "', success='" + "a".repeat(100000) + "'}",
+                result.toString());
     }
 
     @Test
@@ -114,6 +166,15 @@ public class SdkJobsTest extends GameTestBase {
         assertEquals("", last("ResLoginOut"));
         String alice = login();
         assertNotEquals(guest, alice);
+        // an unreadable answer to the new account's login report still reaches the game
+        ThirdProxyManager manager = (ThirdProxyManager) proxyManager();
+        Field help = ThirdProxyManager.class.getDeclaredField("mProxyHttpHelp");
+        help.setAccessible(true);
+        ((ProxyHttpHelp) help.get(manager)).fx_domain += "/none";
+        ProxyLoginInfo bob = new ProxyLoginInfo();
+        bob.setUid("bob");
+        manager.onChangeAccount(true, bob, manager.newError(1, "切换账号"));
+        await(() -> logged("sdk_login_fail", "切换账号"));
     }
 
     @Test

@@ -157,14 +157,16 @@ public class AsideFloatView extends RelativeLayout {
     }
 
     /**
-     * After hide() has detached the view, removeViewImmediate throws for a view that is not
-     * attached, so calling this when the view is hidden raises an exception.
+     * Hides the view if shown, then removes it at once if it is still in the window; a hidden or
+     * never shown view has nothing left to remove.
      */
     public void destory() {
         if (isShown) {
             hide();
         }
-        wm.removeViewImmediate(this);
+        if (getParent() != null) {
+            wm.removeViewImmediate(this);
+        }
     }
 
     @Override

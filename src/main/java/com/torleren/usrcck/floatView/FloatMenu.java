@@ -12,7 +12,7 @@ public class FloatMenu {
     AsideFloatView asideFloatView;
     public FloatMenu(Activity activity, View.OnClickListener clickListener) {
         // If building the view fails, the error is only logged and asideFloatView stays null, so
-        // show() and dismiss() will throw.
+        // show() and dismiss() do nothing.
         try {
             asideFloatView = new AsideFloatView(activity);
             asideFloatView.setOnClickListener(clickListener);
@@ -27,12 +27,18 @@ public class FloatMenu {
 
     public void show()
     {
+        if (asideFloatView == null) {
+            return;
+        }
         asideFloatView.show();
         asideFloatView.autoHideHalfAndTransparent();
     }
 
     public void dismiss()
     {
+        if (asideFloatView == null) {
+            return;
+        }
         asideFloatView.hide();
     }
 

@@ -296,9 +296,8 @@ public class BstConfig {
             Class<?> targetInit = Class.forName("com.kwai.monitor.payload.TurboHelper");
             if (targetInit != null) {
                 String channal = TurboHelper.getChannel(context);
-                // != compares references, so only a literal-identical empty string is rejected,
-                // not every empty string.
-                if(channal!=null && channal!="")
+                // Any empty channel falls through to the next source.
+                if(!TextUtils.isEmpty(channal))
                     return channal;
             }
         } catch (Exception e) {
@@ -309,7 +308,7 @@ public class BstConfig {
             Class<?> targetInit1= Class.forName("com.bytedance.hume.readapk.HumeSDK");
             if (targetInit1 != null) {
                 String channal = HumeSDK.getChannel(context);
-                if(channal!=null && channal!="")
+                if(!TextUtils.isEmpty(channal))
                     return channal;
             }
         } catch (Exception e) {
@@ -347,11 +346,13 @@ public class BstConfig {
     }
 
     public static String readBstFile(Context context) {
-        // getExternalFilesDir can return null when storage is unavailable, and listFiles can
-        // return null, either of which throws NullPointerException here.
-        String filePath = context.getExternalFilesDir(null).toString();
-        File file = new File(filePath);
-        File[] tempList = file.listFiles();
+        // getExternalFilesDir returns null when storage is unavailable, and listFiles returns
+        // null when the listing fails; either way there is no marker file.
+        File file = context.getExternalFilesDir(null);
+        File[] tempList = file == null ? null : file.listFiles();
+        if (tempList == null) {
+            return "";
+        }
         for (int i = 0; i < tempList.length; i++) {
             if (tempList[i].isFile()) {
                 System.out.println(tempList[i].getName());

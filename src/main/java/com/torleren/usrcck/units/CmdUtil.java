@@ -5,7 +5,10 @@ import android.text.TextUtils;
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * @hide
@@ -44,16 +47,24 @@ public class CmdUtil {
             // Sending exit closes the shell after the command so waitFor can return.
             os.writeBytes(COMMAND_EXIT);
             os.flush();
-            // Output is read only after the process ends, so a command writing more than the pipe
-            // buffer can block and never exit.
-            result.code = process.waitFor();
+            // Both outputs are read while the command runs, stderr on its own thread, so a command
+            // writing more than the pipe buffer is never left blocked.
+            final InputStream errorStream = process.getErrorStream();
+            FutureTask<String> errorReader = new FutureTask<>(
+                    () -> readBuffer(new BufferedReader(new InputStreamReader(errorStream))));
+            new Thread(errorReader).start();
             result.success = readBuffer(new BufferedReader(new InputStreamReader(process.getInputStream())));
-            result.error = readBuffer(new BufferedReader(new InputStreamReader(process.getErrorStream())));
+            result.code = process.waitFor();
+            result.error = errorReader.get();
             BstLog.i(TAG, "result = " + result);
         } catch (IOException e) {
             e.printStackTrace();
             BstLog.e(TAG, e.getMessage());
         } catch (InterruptedException e) {
+            e.printStackTrace();
+            BstLog.e(TAG, e.getMessage());
+            Thread.currentThread().interrupt();
+        } catch (ExecutionException e) {
             e.printStackTrace();
             BstLog.e(TAG, e.getMessage());
         } finally {

@@ -2,6 +2,7 @@ package com.torleren.usrcck.util;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -21,13 +22,14 @@ public class AssetsUtils {
     public static String toString(InputStream is) throws IOException {
         byte[] buffer = new byte[1024];
         int len = -1;
-        StringBuilder builder = new StringBuilder();
+        ByteArrayOutputStream builder = new ByteArrayOutputStream();
 
         // Stops on -1 at end of stream, and also if read returns 0.
         while ((len = is.read(buffer)) > 0) {
-            // Decodes each chunk with the platform default charset.
-            builder.append(new String(buffer, 0, len));
+            builder.write(buffer, 0, len);
         }
-        return builder.toString();
+        // Decoded once as a whole, so a character split between two chunks stays whole; UTF-8 is
+        // Android's default charset.
+        return builder.toString("UTF-8");
     }
 }
