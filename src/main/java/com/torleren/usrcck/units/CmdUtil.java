@@ -57,16 +57,13 @@ public class CmdUtil {
             result.code = process.waitFor();
             result.error = errorReader.get();
             BstLog.i(TAG, "result = " + result);
-        } catch (IOException e) {
+        } catch (IOException | ExecutionException e) {
             e.printStackTrace();
             BstLog.e(TAG, e.getMessage());
         } catch (InterruptedException e) {
             e.printStackTrace();
             BstLog.e(TAG, e.getMessage());
             Thread.currentThread().interrupt();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-            BstLog.e(TAG, e.getMessage());
         } finally {
             if (os != null) {
                 try {
