@@ -68,9 +68,9 @@ public class Manager extends ThirdProxyManager {
                 }
 
                 @Override
-                public void onInitFailed(String s) {
-                    Log.e(TAG, "初始化失败:" + s);
-                    onInit(false, newError(0, "初始化失败:" + s));
+                public void onInitFailed(String msg) {
+                    Log.e(TAG, "初始化失败:" + msg);
+                    onInit(false, newError(0, "初始化失败:" + msg));
                 }
 
                 @Override
@@ -92,9 +92,9 @@ public class Manager extends ThirdProxyManager {
                 }
 
                 @Override
-                public void onLoginFailed(String s) {
-                    Log.e(TAG, "登录失败：" + s);
-                    onLogin(false, null, newError(0, "登录失败：" + s));
+                public void onLoginFailed(String msg) {
+                    Log.e(TAG, "登录失败：" + msg);
+                    onLogin(false, null, newError(0, "登录失败：" + msg));
                 }
 
                 @Override
@@ -103,12 +103,12 @@ public class Manager extends ThirdProxyManager {
                 }
 
                 @Override
-                public void onSetRoleInfoFailed(String s) {
-                    Log.e(TAG, "角色上报失败："+s);
+                public void onSetRoleInfoFailed(String msg) {
+                    Log.e(TAG, "角色上报失败："+msg);
                 }
 
                 @Override
-                public void onPaySuccess(String s, String s1, String s2) {
+                public void onPaySuccess(String cpOrderId, String money, String msg) {
                     Log.e(TAG, "支付成功");
                     // The order id comes from the last pay request and not from the callback
                     // arguments, so a result always reports the most recently started order.
@@ -117,15 +117,15 @@ public class Manager extends ThirdProxyManager {
 
 
                 @Override
-                public void onPayCancel(String s) {
+                public void onPayCancel(String cpOrderId) {
                     Log.e(TAG, "支付取消");
                     onPay(false, mProxyPay.getFx_order_id(), newError(0, "支付取消"));
                 }
 
                 @Override
-                public void onPayFailed(String s, String s1) {
-                    Log.e(TAG, "支付失败：" + s1);
-                    onPay(false, mProxyPay.getFx_order_id(), newError(0, "支付失败：" + s1));
+                public void onPayFailed(String cpOrderId, String msg) {
+                    Log.e(TAG, "支付失败：" + msg);
+                    onPay(false, mProxyPay.getFx_order_id(), newError(0, "支付失败：" + msg));
                 }
 
                 @Override
@@ -147,8 +147,8 @@ public class Manager extends ThirdProxyManager {
                 }
 
                 @Override
-                public void onSwitchAccountFailed(String s) {
-                    Log.e(TAG, "切换账号失败："+s);
+                public void onSwitchAccountFailed(String msg) {
+                    Log.e(TAG, "切换账号失败："+msg);
                 }
 
                 @Override
@@ -162,9 +162,9 @@ public class Manager extends ThirdProxyManager {
                 }
 
                 @Override
-                public void onLogoutFailed(String s) {
-                    Log.e(TAG, "退出账号失败:" + s);
-                    onLogout(false, newError(0, "退出账号失败:" + s));
+                public void onLogoutFailed(String msg) {
+                    Log.e(TAG, "退出账号失败:" + msg);
+                    onLogout(false, newError(0, "退出账号失败:" + msg));
                 }
 
                 @Override
@@ -173,8 +173,8 @@ public class Manager extends ThirdProxyManager {
                 }
 
                 @Override
-                public void onExitFailed(String s) {
-                    Log.e(TAG, "退出游戏失败："+s);
+                public void onExitFailed(String msg) {
+                    Log.e(TAG, "退出游戏失败："+msg);
                     onExit(false);
                 }
             });
@@ -534,7 +534,7 @@ public class Manager extends ThirdProxyManager {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
     }
 

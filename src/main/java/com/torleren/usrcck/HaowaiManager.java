@@ -112,12 +112,12 @@ public class HaowaiManager extends ThirdProxyManager {
             }
 
             @Override
-            public void show_float_view(String s) {
+            public void show_float_view(String url) {
                 //显示浮点
             }
 
             @Override
-            public void show_sdk_webview_width(int i) {
+            public void show_sdk_webview_width(int model) {
 
             }
 
@@ -127,7 +127,7 @@ public class HaowaiManager extends ThirdProxyManager {
             }
 
             @Override
-            public void js_create_order_success_callback(String s) {
+            public void js_create_order_success_callback(String createdOrder) {
                 //创建订单成功
             }
         });
