@@ -260,7 +260,6 @@ public class Manager extends ThirdProxyManager {
         String rolepower = proxyRole.getRolepower();
         String partyname = proxyRole.getPartyname();
         String partyid = proxyRole.getPartyid();
-        String profession = proxyRole.getProfession();
         String eventname = proxyRole.getEventname();
 
         RoleInfo roleInfo = new RoleInfo();
@@ -370,18 +369,11 @@ public class Manager extends ThirdProxyManager {
         String productDesc = proxyPay.getGoods_desc();
         String productId = proxyPay.getGoods_id();
         String productName = proxyPay.getGoods_name();
-        String productCount = proxyPay.getGamecount()+"";
         String serverid = proxyRole.getServerid();
         String servername = proxyRole.getServername();
         String rolename = proxyRole.getRolename();
         String roleid = proxyRole.getRoleid();
         String rolelevel = proxyRole.getRolelevel();
-        String rolebalance = proxyRole.getRolebalance();
-        String partyid = proxyRole.getPartyid();
-        String partyname = proxyRole.getPartyname();
-        String viplevel = proxyRole.getViplevel();
-        String rolePower = proxyRole.getRolepower();
-        String professionId = proxyRole.getProfession();
         long time = System.currentTimeMillis() / 1000;
 
         OrderInfo orderInfo = new OrderInfo();

@@ -201,7 +201,6 @@ public class HaowaiManager extends ThirdProxyManager {
         String goods_desc = proxyPay.getGoods_desc();//商品描述
         String goods_id = proxyPay.getGoods_id();//商品ID
         String goods_name = proxyPay.getGoods_name();//商品名
-        String rolecount = "" + proxyPay.getGamecount();//游戏币数量
         String serverId = proxyRole.getServerid();//区服id
         String serverName = proxyRole.getServername();//区服name
         String roleName = proxyRole.getRolename();//角色name
@@ -213,7 +212,6 @@ public class HaowaiManager extends ThirdProxyManager {
         String roleUnionName = proxyRole.getPartyname();//公会name
         String roleVIPLevel = proxyRole.getViplevel();//vip等级
         String rolePower = proxyRole.getRolepower();//战力
-        proxyRole.getProfession();
 
         String goodsDesc = TextUtils.isEmpty(goods_desc) || goods_desc.equals("null") ? goods_name : goods_desc;
 

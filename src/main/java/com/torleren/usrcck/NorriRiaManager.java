@@ -416,7 +416,6 @@ public class NorriRiaManager {
                             // The game gets exit_app posted before the process ends; because
                             // System.exit follows immediately, the posted callback may not run.
                             mProxyCallback.onExit(true);
-                            getManager().getActivity();
                             System.exit(0);
                         }
                     })

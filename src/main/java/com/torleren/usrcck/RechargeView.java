@@ -44,8 +44,6 @@ public class RechargeView {
     webSettings.setGeolocationEnabled(true);
     webSettings.setLoadsImagesAutomatically(true);
     webSettings.setAllowContentAccess(true);
-    webView.canGoBack();
-    webView.canGoForward();
     webView.setWebViewClient(new WebViewClient() {
       @Override
       public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -152,7 +152,6 @@ public class AsideFloatView extends RelativeLayout {
             wm.removeView(this);
             isShown = false;
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
