@@ -77,8 +77,7 @@ public class MainActivity extends Activity {
         nativeAndroid.config.useCutout = true; // Use the display cutout area.
 
         // The preload path must be set on the config before initialize is called in enterGame.
-        String path = APPConfig.ins.getAPP_preloadPath();
-        nativeAndroid.config.preloadPath = path;
+        nativeAndroid.config.preloadPath = APPConfig.ins.getAPP_preloadPath();
 
         // The game is started only from sdk_init_success. If SDK init fails, the game never loads.
         initSdk();

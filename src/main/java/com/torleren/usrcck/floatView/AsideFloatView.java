@@ -296,8 +296,7 @@ public class AsideFloatView extends RelativeLayout {
                                     int w = screenWidth / 2;
                                     // Half the ball goes past the nearer edge, e.g. x = -75 on the
                                     // left or width - 75 on the right for a 150 px ball.
-                                    int needX = wmParams.x < w ? -dpi / 2 : screenWidth - dpi / 2;
-                                    wmParams.x = needX;
+                                    wmParams.x = wmParams.x < w ? -dpi / 2 : screenWidth - dpi / 2;
                                     wm.updateViewLayout(AsideFloatView.this, wmParams);
                                     setAlpha(0.5f);
                                 }

@@ -15,8 +15,7 @@ import com.torleren.usrcck.units.BstConfig;
 public class ResUtil {
     public static int getWidgetViewID(String idName, Activity context) {
         // getIdentifier returns 0 when no resource has that name.
-        int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
-        return id;
+        return context.getResources().getIdentifier(idName, "id", context.getPackageName());
     }
 
     public static View getWidgetView(View parenView, String idName, Activity context) {
@@ -31,8 +30,7 @@ public class ResUtil {
     public static View getLayoutView(String layoutName, Activity context) {
         LayoutInflater inflater = context.getLayoutInflater();
         // With a null root, the layout's own layout parameters are not applied.
-        View view = inflater.inflate(getLayoutId(context, layoutName), null);
-        return view;
+        return inflater.inflate(getLayoutId(context, layoutName), null);
     }
 
     public static int getStringId(Context context, String id) {

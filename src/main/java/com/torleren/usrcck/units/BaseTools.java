@@ -37,9 +37,8 @@ public class BaseTools {
 
     public static Map<String, Object> jsonToMap(String jsonStr){
         // Gson maps JSON numbers in an Object map to Double, so integers come back as e.g. 5.0.
-        Map<String, Object> map = new Gson().fromJson(jsonStr,
+        return new Gson().fromJson(jsonStr,
                 new TypeToken<Map<String, Object>>() {}.getType());
-        return map;
     }
     /**
      * Returns the caller's default when the key is absent or getString throws.

@@ -114,8 +114,7 @@ public class BstConfig {
             ApplicationInfo appInfo = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
             // Missing metaData or a missing key throws inside the try and yields "" instead; any
             // value type is converted with toString.
-            String result = appInfo.metaData.get(key).toString();
-            return result;
+            return appInfo.metaData.get(key).toString();
         } catch (Exception e) {
             BstLog.e(TAG, "getMeta error="+e);
         }
@@ -128,8 +127,7 @@ public class BstConfig {
             ApplicationInfo appInfo = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
             // getInt returns 0 for a missing key; -1 comes back only when the lookup itself
             // throws.
-            int result = appInfo.metaData.getInt( key );
-            return result;
+            return appInfo.metaData.getInt( key );
         } catch (Exception e) {
             BstLog.e(TAG, "getMeta error="+e);
         }
@@ -163,9 +161,9 @@ public class BstConfig {
             info = context.getApplicationInfo();
             zipfile = new ZipFile(info.sourceDir);
 
-            Enumeration<?> entries = zipfile.entries();
+            Enumeration<? extends ZipEntry> entries = zipfile.entries();
             while (entries.hasMoreElements()) {
-                ZipEntry entry = ((ZipEntry) entries.nextElement());
+                ZipEntry entry = entries.nextElement();
                 String entryName = entry.getName();
                 // The first entry whose path contains META-INF/haowai_ wins, e.g.
                 // META-INF/haowai_a_b_c becomes haowai_a_b_c.
