@@ -30,7 +30,7 @@ public class AsideFloatView extends RelativeLayout {
     private static final int LEFT = 0;
     private static final int RIGHT = 1;
     private static final int TOP = 3;
-    private static final int BUTTOM = 4;
+    private static final int BOTTOM = 4;
     private WindowManager wm;// used to manage the add/delete operation of the float window
     private WindowManager.LayoutParams wmParams;// set params in add/delete operation
     private boolean isScroll;
@@ -245,7 +245,7 @@ public class AsideFloatView extends RelativeLayout {
                 wmParams.y = 0;
 
                 break;
-            case BUTTOM:
+            case BOTTOM:
                 wmParams.y = screenHeight - dpi;
 
                 break;

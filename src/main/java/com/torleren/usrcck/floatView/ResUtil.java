@@ -18,9 +18,9 @@ public class ResUtil {
         return context.getResources().getIdentifier(idName, "id", context.getPackageName());
     }
 
-    public static View getWidgetView(View parenView, String idName, Activity context) {
+    public static View getWidgetView(View parentView, String idName, Activity context) {
         int id = getWidgetViewID(idName, context);
-        return parenView.findViewById(id);
+        return parentView.findViewById(id);
     }
 
     public static int getLayoutId(Context context, String layoutName) {

@@ -98,9 +98,9 @@ public class BstConfig {
         String package_name = context.getPackageName();
         Resources resources = context.getResources();
         // getIdentifier returns 0 when no string of that name exists, so the result stays null.
-        int arg = resources.getIdentifier(xml_name, "string", package_name);
+        int id = resources.getIdentifier(xml_name, "string", package_name);
 
-        if (arg != 0) result = resources.getString(arg);
+        if (id != 0) result = resources.getString(id);
         return result;
     }
 
@@ -227,7 +227,7 @@ public class BstConfig {
      * @param context
      * @return
      */
-    public static int setLoginScreenWidth(Context context) {
+    public static int getLoginScreenWidth(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
@@ -239,7 +239,7 @@ public class BstConfig {
      * @param context
      * @return
      */
-    public static int setRechargeWidth(Context context) {
+    public static int getRechargeWidth(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
@@ -250,7 +250,7 @@ public class BstConfig {
         else return dm.widthPixels * 4/5;
     }
 
-    public static int setRechargeHeight(Context context) {
+    public static int getRechargeHeight(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
@@ -265,7 +265,7 @@ public class BstConfig {
      * @param context
      * @return
      */
-    public static int setLoginScreenHeight(Context context) {
+    public static int getLoginScreenHeight(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
@@ -293,10 +293,10 @@ public class BstConfig {
             // channel falls through to the next source; the null check never fails.
             Class<?> targetInit = Class.forName("com.kwai.monitor.payload.TurboHelper");
             if (targetInit != null) {
-                String channal = TurboHelper.getChannel(context);
+                String channel = TurboHelper.getChannel(context);
                 // Any empty channel falls through to the next source.
-                if(!TextUtils.isEmpty(channal))
-                    return channal;
+                if(!TextUtils.isEmpty(channel))
+                    return channel;
             }
         } catch (Exception e) {
         }
@@ -305,9 +305,9 @@ public class BstConfig {
         try {
             Class<?> targetInit1= Class.forName("com.bytedance.hume.readapk.HumeSDK");
             if (targetInit1 != null) {
-                String channal = HumeSDK.getChannel(context);
-                if(!TextUtils.isEmpty(channal))
-                    return channal;
+                String channel = HumeSDK.getChannel(context);
+                if(!TextUtils.isEmpty(channel))
+                    return channel;
             }
         } catch (Exception e) {
         }
@@ -385,7 +385,7 @@ public class BstConfig {
     }
 
     //头条AppLog初始化
-    public static void translation(Activity activity, String app_id, String activation_key) {
+    public static void appLogInit(Activity activity, String app_id, String activation_key) {
         try {
             // Probing the class lets a missing AppLog library land in the catch rather than fail
             // later.
@@ -424,7 +424,7 @@ public class BstConfig {
         }
     }
     //快手SDK初始化
-    public static void kwaiInit(Activity activity,String aparId,String appName,String channel){
+    public static void kwaiInit(Activity activity,String appId,String appName,String channel){
         try{
             BstLog.e(TAG, "kwaiInit init");
             Class<?> targetInit = Class.forName("com.kwai.monitor.log.TurboAgent");
@@ -438,7 +438,7 @@ public class BstConfig {
             }
             boolean debug = BstLog.getDebugMode();
             TurboConfig config = TurboConfig.TurboConfigBuilder.create(activity)
-                    .setAppId(aparId)
+                    .setAppId(appId)
                     .setAppName(appName)
                     .setAppChannel(channel)
                     .setEnableDebug(debug)
@@ -447,7 +447,7 @@ public class BstConfig {
             // Set only after TurboAgent.init succeeds; kwaiRegist, kwaiPay and upRoleInfo report
             // nothing until then.
             isKuaishouInit = true;
-            BstLog.e(TAG, "kwaiInit init success appId:"+aparId+" -- appName:"+appName+" -- channel:"+channel+" -- enableDebug:"+debug);
+            BstLog.e(TAG, "kwaiInit init success appId:"+appId+" -- appName:"+appName+" -- channel:"+channel+" -- enableDebug:"+debug);
         }catch(Exception e){
             BstLog.e(TAG, "kwai init error",e);
         }
