@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * a drag and, once shown, slides half off screen and fades after 3 seconds without touch.
  */
 public class AsideFloatView extends RelativeLayout {
-    // Edge directions used by updateViewPosition(int).
+    // Edge directions used by updateViewPosition(int) and addTextView.
     private static final int LEFT = 0;
     private static final int RIGHT = 1;
     private static final int TOP = 3;
@@ -255,10 +255,10 @@ public class AsideFloatView extends RelativeLayout {
         // on the side toward the screen interior.
         if (direction == LEFT && iconParams != null) {
             removeView(textView);
-            addTextView(ac, badge, 0);
+            addTextView(ac, badge, LEFT);
         } else if (direction == RIGHT && iconParams != null) {
             removeView(textView);
-            addTextView(ac, badge, 1);
+            addTextView(ac, badge, RIGHT);
         }
         wm.updateViewLayout(this, wmParams); // refresh location of view
     }
@@ -326,7 +326,7 @@ public class AsideFloatView extends RelativeLayout {
             textView.setText(badgeText);
             textView.setBackgroundColor(Color.parseColor(badgeColour));
             textView.setTextColor(Color.parseColor(badgeTextColour));
-            if (pos == 0) {
+            if (pos == LEFT) {
                 RelativeLayout.LayoutParams rootParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 // The first placement sizes the icon to the window size; later calls leave it
                 // WRAP_CONTENT.
@@ -345,7 +345,7 @@ public class AsideFloatView extends RelativeLayout {
                 addView(textView);
                 rootParam.topMargin = 10;
                 floatView.setLayoutParams(rootParam);
-            } else if (pos == 1) {
+            } else if (pos == RIGHT) {
                 if (iconParams == null) {
                     // Grows the window by 10 px only the first time, to make room for the 10 px
                     // top margin below.
