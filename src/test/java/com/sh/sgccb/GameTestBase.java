@@ -29,7 +29,7 @@ import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 /**
- * Runs the app as it joins itself: App, MainActivity, the stand-ins and the backend stand-in on the
+ * Runs the app as a whole: App, MainActivity, the stand-ins and the backend stand-in on the
  * port that assets/haowai.json names. The game side is played through the Egret stand-in.
  */
 @RunWith(GameTestBase.Runner.class)

@@ -53,9 +53,9 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The SDK's jobs: start, splash, login, account switch, exit, screenshot and the fallback.
+ * Tests of the SDK: start, splash, login, account switch, exit, screenshot and the fallback.
  */
-public class SdkJobsTest extends GameTestBase {
+public class SdkTest extends GameTestBase {
 
     private static Object proxyManager() throws Exception {
         Field manager = NorriRiaManager.class.getDeclaredField("mProxyManager");

@@ -30,9 +30,9 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.regex.Pattern;
 
 /**
- * The game shell's jobs: init and game URL, safe area, links, pay, role report and logout.
+ * Tests of the game shell: init and game URL, safe area, links, pay, role report and logout.
  */
-public class GameShellJobsTest extends GameTestBase {
+public class GameShellTest extends GameTestBase {
 
     private static final String ROLE = "\"serverId\":\"1\",\"serverName\":\"一区\",\"roleId\":\"r1\","
             + "\"roleName\":\"勇者\",\"roleLevel\":\"10\"";
