@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.torleren.usrcck.NorriRiaManager;
 import com.torleren.usrcck.model.GameRoleData;
 import com.torleren.usrcck.model.OrderInfo;
 import com.torleren.usrcck.units.GCallback;
